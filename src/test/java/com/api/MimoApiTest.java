@@ -1,0 +1,158 @@
+package com.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Vibrator;
+
+import com.ad.ADMgr;
+import com.ad.OverSeasSdk;
+import com.alibaba.fastjson.JSONException;
+import com.cocos.game.AppActivity;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.potatoplay.nativesdk.NativeManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Each test starts AppActivity as Android would and makes the calls that the game's scripts make.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MimoApiTest {
+
+    private static final String VIDEO_ID = OverSeasSdk.AdId_Video;
+
+    /** Statics outlive a test: each test starts as a fresh process would, with no ad loaded. */
+    @Before
+    public void freshProcess() throws Exception {
+        for (String name : new String[] {"rewardedVideoAdId", "bannerAdId", "interstitialAdId"}) {
+            Field field = OverSeasSdk.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ADMgr.setIsLoading_Video(false);
+    }
+
+    @After
+    public void restoreVideoUnit() {
+        OverSeasSdk.AdId_Video = VIDEO_ID;
+    }
+
+    private static AppActivity start() {
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    private static long count(String tag, String text) {
+        return logs(tag).stream().filter(msg -> msg.contains(text)).count();
+    }
+
+    private static List<String> scripts() {
+        return logs(CocosJavascriptJavaBridge.TAG);
+    }
+
+    /** Timer tasks run on their own thread in real time, then post to the main looper. */
+    private static void awaitLog(String tag, String text, long times) throws InterruptedException {
+        for (int i = 0; i < 200 && count(tag, text) < times; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(text, times, count(tag, text));
+    }
+
+    @Test
+    public void startHandsTheActivityOnAndLoadsAVideo() throws Exception {
+        AppActivity activity = start();
+
+        assertSame(activity, MimoApi.appActivity);
+        assertSame(activity, OverSeasSdk.mActivity);
+        awaitLog(OverSeasSdk.TAG, "加载视频广告成功", 1);
+    }
+
+    @Test
+    public void loadedVideoClosesWatchedAndUnloadedOneFailsThenLoads() throws Exception {
+        MimoApi.setADVideoOnClose("onClose($1,$2)");
+        MimoApi.setADVideoOnFail("onFail($1)");
+        start();
+        awaitLog(OverSeasSdk.TAG, "加载视频广告成功", 1);
+
+        MimoApi.showADVideo("");
+        idle();
+        assertEquals(List.of("evalString: onClose(\"" + VIDEO_ID + "\",\"1\")"), scripts());
+
+        MimoApi.showADVideo("");
+        idle();
+        assertEquals("evalString: onFail(\"" + VIDEO_ID + "\")", scripts().get(1));
+        awaitLog(OverSeasSdk.TAG, "加载视频广告成功", 2);
+    }
+
+    @Test
+    public void failedVideoLoadIsRetried() throws Exception {
+        OverSeasSdk.AdId_Video = "";
+        start();
+
+        awaitLog(OverSeasSdk.TAG, "加载视频广告失败", 2);
+    }
+
+    @Test
+    public void reportEventSendsQuantityOrFunnelAndRejectsMalformedJson() {
+        MimoApi.reportEvent("{\"eventName\":\"pp_amountComplete\",\"quantity\":3}");
+        MimoApi.reportEvent("{\"eventName\":\"tutorial\",\"ftueFunnel\":\"step2\",\"quantity\":3}");
+
+        assertEquals(List.of("logEvent pp_amountComplete {\"quantity\":3}",
+                "logEvent tutorial {\"ftueFunnel\":\"step2\"}"), logs(NativeManager.TAG));
+        assertThrows(JSONException.class, () -> MimoApi.reportEvent("{\"eventName\":"));
+    }
+
+    @Test
+    public void vibrationsLastShortAndLong() {
+        AppActivity activity = start();
+        Vibrator vibrator = activity.getSystemService(Vibrator.class);
+
+        MimoApi.vibrateshort();
+        idle();
+        assertEquals(50, shadowOf(vibrator).getMilliseconds());
+        MimoApi.vibratelong();
+        idle();
+        assertEquals(500, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    public void scriptCallQuotesEachValueAndEvaluatesLater() {
+        MimoApi.callCocosScript("f($1,$2,$1)", "a", "b");
+        assertEquals(List.of(), scripts());
+
+        idle();
+        assertEquals(List.of("evalString: f(\"a\",\"b\",\"a\")"), scripts());
+    }
+
+    @Test
+    public void failedLoginIsLogged() {
+        start();
+        MimoApi.Login("onLogin($1,$2,$3,$4)");
+        idle();
+
+        assertEquals(1, count(OverSeasSdk.TAG, "Google登陆失败 1"));
+    }
+}
