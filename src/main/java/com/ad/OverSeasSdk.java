@@ -31,6 +31,8 @@ public class OverSeasSdk {
         ADMgr.init(activity);
         //启动后立即加载视频广告
         ADMgr.scheduleLoad_Video(0);
+        ADMgr.scheduleLoad_Banner(0);
+        ADMgr.scheduleLoad_Inter(0);
     }
 
     /****************************************广告相关接口*********************************************/
@@ -42,6 +44,7 @@ public class OverSeasSdk {
             } else {
                 Log.i(TAG, "Google登陆失败 " + code);
             }
+            MimoApi.callCocosScript(MimoApi.onLoginSrc, String.valueOf(code), id, name, avatar);
         }));
     }
 
@@ -70,9 +73,9 @@ public class OverSeasSdk {
 
         Log.i(TAG, "显示插屏广告开始");
         NativeManager.showInterstitialAdAsync(interstitialAdId, (code, s) -> {
-            // The id is dropped on every outcome. Nothing here reloads the interstitial, so
-            // loadInterstitial must be called again before the next show.
+            // The id is dropped on every outcome, and the next interstitial loads after delayTime.
             interstitialAdId = null;
+            ADMgr.scheduleLoad_Inter(delayTime);
             if (code == 0) {
                 Log.i(TAG, "显示插屏广告成功");
             } else {
@@ -131,6 +134,7 @@ public class OverSeasSdk {
         }
 
         Log.i(TAG, "显示视频广告开始");
+        MimoApi.callCocosScript(MimoApi.onADVideoPlay, AdId_Video);
         NativeManager.showRewardedVideoAsync(rewardedVideoAdId, (code, s) -> {
             // The id is cleared on every outcome, so one loaded ad is never shown twice, and a
             // reload is queued whether or not the show succeeded.
@@ -194,6 +198,7 @@ public class OverSeasSdk {
         NativeManager.hideBannerAsync(bannerAdId, (code, s) -> {
             if (code == 0) {
                 Log.i(TAG, "隐藏Banner广告成功");
+                MimoApi.callCocosScript(MimoApi.onBannerHideSrc, AdId_Banner);
             } else {
                 Log.i(TAG, "隐藏Banner广告失败:" + code);
             }

@@ -54,22 +54,27 @@ public class MimoApi {
 
     public static void showBanner(String src) {
         Log.d(TAG, "showBanner -- " + src);
+        OverSeasSdk.showBanner();
     }
 
     public static void hideBanner(String src) {
         Log.d(TAG, "hideBanner -- " + src);
+        OverSeasSdk.hideBanner();
     }
 
     public static void destroyBanner(String src) {
         Log.d(TAG, "destoryBanner -- " + src);
+        OverSeasSdk.destroyBanner();
     }
 
     public static void showInsertAd(String src) {
         Log.d(TAG, "showInsertAd -- " + src);
+        OverSeasSdk.showInterstitial();
     }
 
     public static void showFeedInterstitial(String src) {
         Log.d(TAG, "showFeedInterstitial -- " + src);
+        OverSeasSdk.showInterstitial();
     }
 
     public static void setBannerHideCall(String src) {
@@ -94,6 +99,7 @@ public class MimoApi {
 
     public static void exitApplication() {
         Log.d(TAG, "exitApplication -- " );
+        appActivity.finish();
     }
 
     public static void reportEvent(String jsonParams) {

@@ -35,6 +35,8 @@ public class GameScriptExample {
         MimoApi.setADVideoOnClose("onVideoClose($1,$2)");
         MimoApi.setADVideoOnFail("onVideoFail($1)");
         MimoApi.showADVideo("");
+        MimoApi.showBanner("");
+        MimoApi.showInsertAd("");
         MimoApi.reportEvent("{\"eventName\":\"pp_amountComplete\",\"quantity\":1}");
         MimoApi.vibrateshort();
         runQueuedWork();

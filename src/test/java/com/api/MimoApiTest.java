@@ -91,7 +91,8 @@ public class MimoApiTest {
     }
 
     @Test
-    public void loadedVideoClosesWatchedAndUnloadedOneFailsThenLoads() throws Exception {
+    public void loadedVideoPlaysAndClosesWatchedAndUnloadedOneFailsThenLoads() throws Exception {
+        MimoApi.setADVideoOnPlay("onPlay($1)");
         MimoApi.setADVideoOnClose("onClose($1,$2)");
         MimoApi.setADVideoOnFail("onFail($1)");
         start();
@@ -99,11 +100,12 @@ public class MimoApiTest {
 
         MimoApi.showADVideo("");
         idle();
-        assertEquals(List.of("evalString: onClose(\"" + VIDEO_ID + "\",\"1\")"), scripts());
+        assertEquals(List.of("evalString: onPlay(\"" + VIDEO_ID + "\")",
+                "evalString: onClose(\"" + VIDEO_ID + "\",\"1\")"), scripts());
 
         MimoApi.showADVideo("");
         idle();
-        assertEquals("evalString: onFail(\"" + VIDEO_ID + "\")", scripts().get(1));
+        assertEquals("evalString: onFail(\"" + VIDEO_ID + "\")", scripts().get(2));
         awaitLog(OverSeasSdk.TAG, "加载视频广告成功", 2);
     }
 
@@ -148,11 +150,56 @@ public class MimoApiTest {
     }
 
     @Test
-    public void failedLoginIsLogged() {
+    public void failedLoginIsLoggedAndHandedToTheScript() {
         start();
         MimoApi.Login("onLogin($1,$2,$3,$4)");
         idle();
 
         assertEquals(1, count(OverSeasSdk.TAG, "Google登陆失败 1"));
+        assertEquals(List.of("evalString: onLogin(\"1\",\"null\",\"null\",\"null\")"), scripts());
+    }
+
+    @Test
+    public void bannerShowsHidesWithItsScriptAndIsReplacedWhenDestroyed() throws Exception {
+        MimoApi.setBannerHideCall("onHide($1)");
+        start();
+        awaitLog(OverSeasSdk.TAG, "加载Banner广告成功", 1);
+
+        MimoApi.showBanner("");
+        idle();
+        assertEquals(1, count(OverSeasSdk.TAG, "显示Banner广告成功"));
+        MimoApi.hideBanner("");
+        idle();
+        assertEquals(List.of("evalString: onHide(\"" + OverSeasSdk.AdId_Banner + "\")"), scripts());
+        MimoApi.destroyBanner("");
+        idle();
+        assertEquals(1, count(OverSeasSdk.TAG, "销毁Banner广告成功"));
+        MimoApi.showBanner("");
+        idle();
+        assertEquals(2, count(OverSeasSdk.TAG, "显示Banner广告成功"));
+    }
+
+    @Test
+    public void interstitialShowsAndShowsAgainAfterItsReload() throws Exception {
+        start();
+        awaitLog(OverSeasSdk.TAG, "加载插屏广告成功", 1);
+
+        MimoApi.showInsertAd("");
+        idle();
+        assertEquals(1, count(OverSeasSdk.TAG, "显示插屏广告成功"));
+        MimoApi.showFeedInterstitial("");
+        assertEquals(1, count(OverSeasSdk.TAG, "插屏广告未加载"));
+        awaitLog(OverSeasSdk.TAG, "加载插屏广告成功", 2);
+        MimoApi.showFeedInterstitial("");
+        idle();
+        assertEquals(2, count(OverSeasSdk.TAG, "显示插屏广告成功"));
+    }
+
+    @Test
+    public void exitFinishesTheActivity() {
+        AppActivity activity = start();
+        MimoApi.exitApplication();
+
+        assertTrue(activity.isFinishing());
     }
 }
