@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
 import java.util.stream.Collectors;
 
 /**
@@ -36,9 +37,16 @@ public class MimoApiTest {
 
     private static final String VIDEO_ID = OverSeasSdk.AdId_Video;
 
-    /** Statics outlive a test: each test starts as a fresh process would, with no ad loaded. */
+    /**
+     * Statics outlive a test: each test starts as a fresh process would, with no ad loaded and no
+     * load left queued on ADMgr's timer by an earlier test.
+     */
     @Before
     public void freshProcess() throws Exception {
+        Field timer = ADMgr.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(null)).cancel();
+        timer.set(null, new Timer());
         for (String name : new String[] {"rewardedVideoAdId", "bannerAdId", "interstitialAdId"}) {
             Field field = OverSeasSdk.class.getDeclaredField(name);
             field.setAccessible(true);
