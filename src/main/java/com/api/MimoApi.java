@@ -127,7 +127,7 @@ public class MimoApi {
 
     /**
      * Queues evaluation on the Cocos game thread, so this returns before the script runs. Each $n
-     * is replaced by the nth value wrapped in double quotes.
+     * is replaced by the nth value as an escaped, double-quoted string.
      */
     public static void callCocosScript(final String js, final String ... data) {
         CocosHelper.runOnGameThread(new Runnable() {
@@ -139,8 +139,9 @@ public class MimoApi {
                 if (data != null && data.length > 0) {
                     for (int i = 0; i < data.length; ++i) {
                         // replace swaps every occurrence. For js f($1,$2) with data a and b, the
-                        // result is f("a","b"). Null or empty data leaves js unchanged.
-                        handledJS = handledJS.replace("$" + (i+1), "\"" + data[i] + "\"");
+                        // result is f("a","b"); quotes, backslashes and newlines in a value are
+                        // escaped. Null or empty data leaves js unchanged.
+                        handledJS = handledJS.replace("$" + (i+1), JSON.toJSONString(String.valueOf(data[i])));
                     }
                 }
 

@@ -155,6 +155,10 @@ public class MimoApiTest {
 
         idle();
         assertEquals(List.of("evalString: f(\"a\",\"b\",\"a\")"), scripts());
+
+        MimoApi.callCocosScript("f($1)", "Jo \"Q\" C:\\\nx");
+        idle();
+        assertEquals("evalString: f(\"Jo \\\"Q\\\" C:\\\\\\nx\")", scripts().get(1));
     }
 
     @Test
