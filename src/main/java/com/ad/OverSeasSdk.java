@@ -53,9 +53,9 @@ public class OverSeasSdk {
         Log.i(TAG, "加载插屏广告开始");
         NativeManager.getInterstitialAdAsync(AdId_Interstitial, new AdCompleteListener() {
             @Override
-            public void onComplete(int code, String s) {
+            public void onComplete(int code, String adId) {
                 if (code == 0) {
-                    interstitialAdId = s;
+                    interstitialAdId = adId;
                     Log.i(TAG, "加载插屏广告成功");
                 } else {
                     Log.i(TAG, "加载插屏广告失败:" + code);
@@ -72,7 +72,7 @@ public class OverSeasSdk {
         }
 
         Log.i(TAG, "显示插屏广告开始");
-        NativeManager.showInterstitialAdAsync(interstitialAdId, (code, s) -> {
+        NativeManager.showInterstitialAdAsync(interstitialAdId, (code, adId) -> {
             // The id is dropped on every outcome, and the next interstitial loads after delayTime.
             interstitialAdId = null;
             ADMgr.scheduleLoad_Inter(delayTime);
@@ -101,12 +101,12 @@ public class OverSeasSdk {
         // The flag is raised before the async request and cleared first in its callback, so both
         // success and failure allow the next load.
         ADMgr.setIsLoading_Video(true);
-        NativeManager.getRewardedVideoAsync(AdId_Video, ((code, s) -> {
+        NativeManager.getRewardedVideoAsync(AdId_Video, ((code, adId) -> {
             ADMgr.setIsLoading_Video(false);
             // On failure a retry is scheduled after delayTime seconds, so loading repeats until
             // one request succeeds.
             if (code == 0) {
-                rewardedVideoAdId = s;
+                rewardedVideoAdId = adId;
                 Log.i(TAG, "加载视频广告成功" + rewardedVideoAdId);
             } else {
                 Log.i(TAG, "加载视频广告失败:" + code);
@@ -135,7 +135,7 @@ public class OverSeasSdk {
 
         Log.i(TAG, "显示视频广告开始");
         MimoApi.callCocosScript(MimoApi.onADVideoPlay, AdId_Video);
-        NativeManager.showRewardedVideoAsync(rewardedVideoAdId, (code, s) -> {
+        NativeManager.showRewardedVideoAsync(rewardedVideoAdId, (code, adId) -> {
             // The id is cleared on every outcome, so one loaded ad is never shown twice, and a
             // reload is queued whether or not the show succeeded.
             rewardedVideoAdId = null;
@@ -157,9 +157,9 @@ public class OverSeasSdk {
     //加载Banner广告
     public static void loadBanner() {
         Log.i(TAG, "加载Banner广告开始");
-        NativeManager.getBannerAsync(AdId_Banner, (code, s) -> {
+        NativeManager.getBannerAsync(AdId_Banner, (code, adId) -> {
             if (code == 0) {
-                bannerAdId = s;
+                bannerAdId = adId;
                 Log.i(TAG, "加载Banner广告成功");
             } else {
                 Log.i(TAG, "加载Banner广告失败:" + code);
@@ -178,7 +178,7 @@ public class OverSeasSdk {
         }
 
         Log.i(TAG, "显示Banner广告开始");
-        NativeManager.showBannerAsync(bannerAdId, "portrait:bottom:-100", (code, s) -> {
+        NativeManager.showBannerAsync(bannerAdId, "portrait:bottom:-100", (code, adId) -> {
             if (code == 0) {
                 Log.i(TAG, "显示Banner广告成功");
             } else {
@@ -195,7 +195,7 @@ public class OverSeasSdk {
         }
 
         Log.i(TAG, "隐藏Banner广告开始");
-        NativeManager.hideBannerAsync(bannerAdId, (code, s) -> {
+        NativeManager.hideBannerAsync(bannerAdId, (code, adId) -> {
             if (code == 0) {
                 Log.i(TAG, "隐藏Banner广告成功");
                 MimoApi.callCocosScript(MimoApi.onBannerHideSrc, AdId_Banner);
@@ -213,7 +213,7 @@ public class OverSeasSdk {
         }
 
         Log.i(TAG, "销毁Banner广告开始");
-        NativeManager.closeBannerAsync(bannerAdId, (code, s) -> {
+        NativeManager.closeBannerAsync(bannerAdId, (code, adId) -> {
             // The id is dropped even if closing failed, and a fresh banner load starts right away.
             bannerAdId = null;
             loadBanner();

@@ -1,9 +1,9 @@
 package com.potatoplay.nativesdk.interfaces;
 
 /**
- * Stand-in for the ad SDK's callback: code 0 is success, s the ad's id.
+ * Stand-in for the ad SDK's callback: code 0 is success, adId the ad's id.
  */
 public interface AdCompleteListener {
 
-    void onComplete(int code, String s);
+    void onComplete(int code, String adId);
 }
