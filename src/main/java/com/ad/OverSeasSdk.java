@@ -38,14 +38,14 @@ public class OverSeasSdk {
     /****************************************广告相关接口*********************************************/
 
     public static void login() {
-        NativeManager.startLogin(((code, id, name, avatar) -> {
+        NativeManager.startLogin((code, id, name, avatar) -> {
             if (code == 0) {
                 Log.i(TAG, "Google登陆成功，id：" + id + " name：" + name + " avatar：" + avatar);
             } else {
                 Log.i(TAG, "Google登陆失败 " + code);
             }
             MimoApi.callCocosScript(MimoApi.onLoginSrc, String.valueOf(code), id, name, avatar);
-        }));
+        });
     }
 
     //加载插屏广告
@@ -101,7 +101,7 @@ public class OverSeasSdk {
         // The flag is raised before the async request and cleared first in its callback, so both
         // success and failure allow the next load.
         ADMgr.setIsLoading_Video(true);
-        NativeManager.getRewardedVideoAsync(AdId_Video, ((code, adId) -> {
+        NativeManager.getRewardedVideoAsync(AdId_Video, (code, adId) -> {
             ADMgr.setIsLoading_Video(false);
             // On failure a retry is scheduled after delayTime seconds, so loading repeats until
             // one request succeeds.
@@ -113,7 +113,7 @@ public class OverSeasSdk {
                 //加载失败延迟三秒继续加载
                 ADMgr.scheduleLoad_Video(delayTime);
             }
-        }));
+        });
     }
 
     /**
