@@ -235,16 +235,16 @@ public class OverSeasSdk {
         Log.i(TAG, "事件上报开始");
         // eventName must be present, or equals throws. "pp_amountComplete" reports quantity, and
         // every other event reports ftueFunnel.
-        String str = jsonObject.getString("eventName");
+        String eventName = jsonObject.getString("eventName");
         JSONObject res = new JSONObject();
-        if (str.equals("pp_amountComplete")) {
+        if (eventName.equals("pp_amountComplete")) {
             res.put("quantity", jsonObject.getInteger("quantity"));
         } else {
             res.put("ftueFunnel", jsonObject.getString("ftueFunnel"));
         }
         String logStr = res.toString();
-        NativeManager.logEvent(str, null, logStr);
-        Log.i(TAG, "事件上报结束--" + str + ":" + logStr);
+        NativeManager.logEvent(eventName, null, logStr);
+        Log.i(TAG, "事件上报结束--" + eventName + ":" + logStr);
     }
 
     public static void vibrateShort() {
